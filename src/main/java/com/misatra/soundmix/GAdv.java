@@ -30,8 +30,7 @@ public class GAdv extends Application {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // Each entry is registered as a test device on both requests. An empty array adds none.
         String[] testDevicesIDs = myActivity.getResources().getStringArray(R.array.devices_id);
-        int i;
-        for (i = 0; i < testDevicesIDs.length; i++) {
+        for (int i = 0; i < testDevicesIDs.length; i++) {
             adRequestBuilder.addTestDevice(testDevicesIDs[i]);
 
         }
@@ -39,7 +38,6 @@ public class GAdv extends Application {
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                return;
             }
 
             @Override
@@ -51,10 +49,10 @@ public class GAdv extends Application {
         });
         interstitial.loadAd(adRequest);
 
-        AdView adView = (AdView) activity.findViewById(R.id.adv_bottom);
+        AdView adView = activity.findViewById(R.id.adv_bottom);
 
         AdRequest.Builder adRequestBannerBuilder = new AdRequest.Builder();
-        for (i = 0; i < testDevicesIDs.length; i++) {
+        for (int i = 0; i < testDevicesIDs.length; i++) {
             adRequestBannerBuilder.addTestDevice(testDevicesIDs[i]);
         }
         AdRequest adRequestBanner = adRequestBannerBuilder.build();
