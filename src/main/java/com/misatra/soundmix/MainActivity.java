@@ -81,12 +81,10 @@ public class MainActivity extends AppCompatActivity {
         // Slot i uses raw "s"+i for band 1 and raw "b"+i for band 2. Every stream entry starts
         // null, meaning silent.
         for (int i = 1; i <= 6; i++) {
-            int ssound = getResources().getIdentifier("s" + i, "raw", getPackageName());
-            sounds.add(ssound);
+            sounds.add(getResources().getIdentifier("s" + i, "raw", getPackageName()));
             stream.add(null);
             addAnims(i, true);
-            int ssound2 = getResources().getIdentifier("b" + i, "raw", getPackageName());
-            sounds2.add(ssound2);
+            sounds2.add(getResources().getIdentifier("b" + i, "raw", getPackageName()));
         }
     }
 
