@@ -98,17 +98,17 @@ public class MainActivity extends AppCompatActivity {
     public void setChoose(View v) {
         // Each threshold step is 0.15, so slots 1 to 5 each get 15% and slot 6 gets the remaining
         // 25%.
-        double rr = Math.random();
+        double roll = Math.random();
         switch (v.getId()) {
             case R.id.choose1:
                 // chooseBand must be set before bandClick, which picks the sound and animation
                 // lists by it.
                 chooseBand = 1;
-                if (rr < 0.15) bandClick(findViewById(R.id.s1));
-                else if (rr < 0.3) bandClick(findViewById(R.id.s2));
-                else if (rr < 0.45) bandClick(findViewById(R.id.s3));
-                else if (rr < 0.6) bandClick(findViewById(R.id.s4));
-                else if (rr < 0.75) bandClick(findViewById(R.id.s5));
+                if (roll < 0.15) bandClick(findViewById(R.id.s1));
+                else if (roll < 0.3) bandClick(findViewById(R.id.s2));
+                else if (roll < 0.45) bandClick(findViewById(R.id.s3));
+                else if (roll < 0.6) bandClick(findViewById(R.id.s4));
+                else if (roll < 0.75) bandClick(findViewById(R.id.s5));
                 else bandClick(findViewById(R.id.s6));
 
                 findViewById(R.id.band_layout1).setVisibility(View.VISIBLE);
@@ -116,11 +116,11 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.choose2:
                 chooseBand = 2;
-                if (rr < 0.15) bandClick(findViewById(R.id.b1));
-                else if (rr < 0.3) bandClick(findViewById(R.id.b2));
-                else if (rr < 0.45) bandClick(findViewById(R.id.b3));
-                else if (rr < 0.6) bandClick(findViewById(R.id.b4));
-                else if (rr < 0.75) bandClick(findViewById(R.id.b5));
+                if (roll < 0.15) bandClick(findViewById(R.id.b1));
+                else if (roll < 0.3) bandClick(findViewById(R.id.b2));
+                else if (roll < 0.45) bandClick(findViewById(R.id.b3));
+                else if (roll < 0.6) bandClick(findViewById(R.id.b4));
+                else if (roll < 0.75) bandClick(findViewById(R.id.b5));
                 else bandClick(findViewById(R.id.b6));
 
                 findViewById(R.id.band_layout1).setVisibility(View.INVISIBLE);
